@@ -258,13 +258,13 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
 						System.out.println("首页的产品ID" + id);
 						String name = object.getString("name");
 						String price_all = object.getString("price_all");
-						String img = object.getString("img");
+						String image = object.getString("img");
 						String tag = object.getString("tag");
 						BinForHome bin = new BinForHome();
 						bin.setId(id);
 						bin.setName(name);
 						bin.setPrice_all(price_all);
-						bin.setImg(img);
+						bin.setImg(image);
 						bin.setTag(tag);
 						list2.add(bin);
 					}

@@ -28,5 +28,6 @@ public class WXEntryActivity extends WXCallbackActivity {
 			}
 		}
 	};
+	{ setSnsPostListener(mSnsPostListener); }
 
 }

@@ -1,0 +1,6 @@
+package com.sellenex.meixian.Fragment;
+
+import android.support.v4.app.Fragment;
+
+public class HomeDianJiaMiddle extends Fragment {
+}

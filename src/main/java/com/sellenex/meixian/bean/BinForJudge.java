@@ -1,0 +1,4 @@
+package com.sellenex.meixian.bean;
+
+public class BinForJudge {
+}
