@@ -10,15 +10,31 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import backend.StandInServer;
+
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 
 /**
- * Helpers of the job tests: the app started as Android starts it, waiting for replies, following
- * the activities that a screen starts.
+ * Base of the job tests: the backend stand-in runs, fresh, on the port that the app's proxy setting
+ * names; helpers start the app as Android does, wait for replies and follow started activities.
  */
-public class Jobs {
+public abstract class Jobs {
+	protected StandInServer server;
+
+	@Before
+	public void startBackend() throws IOException {
+		server = StandInServer.start(Integer.getInteger("http.proxyPort"));
+	}
+
+	@After
+	public void stopBackend() {
+		server.stop();
+	}
 
 	/** Starts the launcher activity that the manifest names, as the launcher does. */
 	public static Activity launch() throws ClassNotFoundException {

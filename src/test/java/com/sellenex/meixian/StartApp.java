@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import backend.StandInServer;
 import com.sellenex.meixian.bean.BinForHome;
 import com.sellenex.meixian.bean.BinForSD;
 
@@ -23,39 +22,34 @@ import org.robolectric.RobolectricTestRunner;
  * first screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends Jobs {
 
 	@Test
 	public void start() throws Exception {
-		StandInServer server = StandInServer.start(Integer.getInteger("http.proxyPort"));
-		try {
-			Activity activity = Jobs.launch();
-			final View home = activity.findViewById(R.id.ll_quanbu);
-			Jobs.waitFor(() -> home.getVisibility() == View.VISIBLE
-					&& ((AdapterView<?>) activity.findViewById(R.id.gv_cp)).getAdapter() != null);
-			StringBuilder out = new StringBuilder("\n== " + activity.getClass().getSimpleName() + ", home tab ==\n");
-			out.append("location: ").append(((TextView) activity.findViewById(R.id.tv_home_where)).getText()).append('\n');
-			out.append("notice: ").append(((TextView) activity.findViewById(R.id.notice)).getText()).append('\n');
-			out.append("banner dots: ").append(((ViewGroup) activity.findViewById(R.id.ll_container_home)).getChildCount()).append('\n');
-			AdapterView<?> shops = (AdapterView<?>) activity.findViewById(R.id.haodian);
-			for (int i = 0; i < shops.getAdapter().getCount(); i++) {
-				BinForSD shop = (BinForSD) shops.getAdapter().getItem(i);
-				out.append("shop: ").append(shop.getName()).append(" - ").append(shop.getInfo()).append('\n');
-			}
-			AdapterView<?> products = (AdapterView<?>) activity.findViewById(R.id.gv_cp);
-			for (int i = 0; i < products.getAdapter().getCount(); i++) {
-				BinForHome product = (BinForHome) products.getAdapter().getItem(i);
-				out.append("product: ").append(product.getName()).append(" ¥ ").append(product.getPrice_all())
-						.append(" ").append(product.getTag()).append('\n');
-			}
-			out.append("tab icons:");
-			for (int id : new int[] { R.id.home, R.id.find, R.id.shop_car, R.id.my }) {
-				int icon = shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
-				out.append(' ').append(activity.getResources().getResourceEntryName(icon));
-			}
-			System.out.println(out);
-		} finally {
-			server.stop();
+		Activity activity = Jobs.launch();
+		final View home = activity.findViewById(R.id.ll_quanbu);
+		Jobs.waitFor(() -> home.getVisibility() == View.VISIBLE
+				&& ((AdapterView<?>) activity.findViewById(R.id.gv_cp)).getAdapter() != null);
+		StringBuilder out = new StringBuilder("\n== " + activity.getClass().getSimpleName() + ", home tab ==\n");
+		out.append("location: ").append(((TextView) activity.findViewById(R.id.tv_home_where)).getText()).append('\n');
+		out.append("notice: ").append(((TextView) activity.findViewById(R.id.notice)).getText()).append('\n');
+		out.append("banner dots: ").append(((ViewGroup) activity.findViewById(R.id.ll_container_home)).getChildCount()).append('\n');
+		AdapterView<?> shops = (AdapterView<?>) activity.findViewById(R.id.haodian);
+		for (int i = 0; i < shops.getAdapter().getCount(); i++) {
+			BinForSD shop = (BinForSD) shops.getAdapter().getItem(i);
+			out.append("shop: ").append(shop.getName()).append(" - ").append(shop.getInfo()).append('\n');
 		}
+		AdapterView<?> products = (AdapterView<?>) activity.findViewById(R.id.gv_cp);
+		for (int i = 0; i < products.getAdapter().getCount(); i++) {
+			BinForHome product = (BinForHome) products.getAdapter().getItem(i);
+			out.append("product: ").append(product.getName()).append(" ¥ ").append(product.getPrice_all())
+					.append(" ").append(product.getTag()).append('\n');
+		}
+		out.append("tab icons:");
+		for (int id : new int[] { R.id.home, R.id.find, R.id.shop_car, R.id.my }) {
+			int icon = shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+			out.append(' ').append(activity.getResources().getResourceEntryName(icon));
+		}
+		System.out.println(out);
 	}
 }
