@@ -26,9 +26,9 @@ public class StartApp extends Jobs {
 
 	@Test
 	public void start() throws Exception {
-		Activity activity = Jobs.launch();
+		Activity activity = launch().get();
 		final View home = activity.findViewById(R.id.ll_quanbu);
-		Jobs.waitFor(() -> home.getVisibility() == View.VISIBLE
+		waitFor(() -> home.getVisibility() == View.VISIBLE
 				&& ((AdapterView<?>) activity.findViewById(R.id.gv_cp)).getAdapter() != null);
 		StringBuilder out = new StringBuilder("\n== " + activity.getClass().getSimpleName() + ", home tab ==\n");
 		out.append("location: ").append(((TextView) activity.findViewById(R.id.tv_home_where)).getText()).append('\n');
