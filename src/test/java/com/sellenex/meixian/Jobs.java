@@ -56,15 +56,13 @@ public abstract class Jobs {
 				.setup();
 	}
 
-	/** Pulls the list down (to reload) or, at its end, up (to load more), as a finger does. */
+	/** Scrolls the list to its start and pulls it down (to reload), or to its end and pulls it up (to load more). */
 	public static void pull(PullToRefreshListView list, boolean down) {
 		ListView inner = list.getRefreshableView();
-		if (!down) {
-			inner.setSelection(inner.getCount() - 2);
-			inner.measure(MeasureSpec.makeMeasureSpec(inner.getWidth(), MeasureSpec.EXACTLY),
-					MeasureSpec.makeMeasureSpec(inner.getHeight(), MeasureSpec.EXACTLY));
-			inner.layout(inner.getLeft(), inner.getTop(), inner.getRight(), inner.getBottom());
-		}
+		inner.setSelection(down ? 0 : inner.getCount() - 2);
+		inner.measure(MeasureSpec.makeMeasureSpec(inner.getWidth(), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(inner.getHeight(), MeasureSpec.EXACTLY));
+		inner.layout(inner.getLeft(), inner.getTop(), inner.getRight(), inner.getBottom());
 		int[] ys = down ? new int[] { 10, 40, 50, 900, 900 } : new int[] { 300, 270, 260, -500, -500 };
 		long time = SystemClock.uptimeMillis();
 		for (int i = 0; i < ys.length; i++) {

@@ -418,6 +418,7 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,OnItem
 						bin.setId(id_all);
 						list1.add(bin);
 					}
+					((ShangJiaTableAdapter1) ((ListView) popView_quanbu.findViewById(R.id.lv_quanbu)).getAdapter()).notifyDataSetChanged();
 					// Once the categories are loaded, the first category's page 1 is fetched
 					// automatically. This throws if the category array is empty.
 					requestDatas("",list1.get(0).getId(), "1","");
