@@ -29,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Base of the job tests: the backend stand-in runs, fresh, on the port that the app's proxy setting
@@ -73,8 +72,8 @@ public abstract class Jobs {
 
 	/** Follows the region picker that from started for a result, picks the names, hands the result back. */
 	public static void pickRegion(Activity from, String... names) {
-		ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-		Activity picker = Robolectric.buildActivity(MainActivity.class, started.intent).setup().get();
+		Intent started = shadowOf(from).getNextStartedActivity();
+		Activity picker = Robolectric.buildActivity(MainActivity.class, started).setup().get();
 		ListView list = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
 		for (String name : names) {
 			for (int i = 0; i < list.getCount(); i++) {
@@ -84,7 +83,7 @@ public abstract class Jobs {
 				}
 			}
 		}
-		shadowOf(from).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		shadowOf(from).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
 	/** Logs in through LoginActivity. */
