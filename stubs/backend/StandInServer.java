@@ -43,7 +43,6 @@ public final class StandInServer {
     private final Map<String, Set<String>> favourites = new HashMap<>();       // m_id -> product ids
     private final Map<String, Map<String, Integer>> carts = new HashMap<>();   // m_id -> product id -> num
     private final Map<String, Set<String>> signUps = new HashMap<>();          // m_id -> activity ids
-    private final List<JSONObject> orders = new ArrayList<>();                 // sign-ups and product orders
     private int nextOrderId;
 
     /** A reply other than success: state "0" (refusal) or "2" (login needed), with its message. */
@@ -273,11 +272,7 @@ public final class StandInServer {
         JSONObject activity = find("activities", "id", arg(p, "id"), "活动不存在");
         Set<String> joined = signUps.computeIfAbsent(member, k -> new LinkedHashSet<>());
         if (!joined.add(activity.optString("id"))) throw refuse("您已报名过该活动");
-        String orderId = String.valueOf(nextOrderId++);
-        orders.add(obj("order_id", orderId, "m_id", member, "activity_id", activity.optString("id"),
-                "address", arg(p, "address"), "dtlAddr", arg(p, "dtlAddr"),
-                "order_time", LocalDateTime.now().format(ORDER_TIME)));
-        return orderId;
+        return String.valueOf(nextOrderId++);
     }
 
     private String favour(Map<String, String> p) {
@@ -314,7 +309,7 @@ public final class StandInServer {
     }
 
     private JSONObject addOrder(Map<String, String> p) throws JSONException {
-        String member = member(p);
+        member(p);
         List<Item> items = items(arg(p, "product"));
         String pay = arg(p, "change1"), delivery = arg(p, "change2");
         if (!pay.equals("1") && !pay.equals("2")) throw refuse("请选择支付方式");
@@ -325,11 +320,8 @@ public final class StandInServer {
         int id = nextOrderId++;
         LocalDateTime now = LocalDateTime.now();
         String orderNo = now.format(ORDER_NO) + String.format(Locale.ROOT, "%04d", id);
-        JSONObject reply = obj("order_id", String.valueOf(id), "order_no", orderNo, "order_time", now.format(ORDER_TIME),
+        return obj("order_id", String.valueOf(id), "order_no", orderNo, "order_time", now.format(ORDER_TIME),
                 "send_fee", money(fee), "order_total", money(total(items).add(fee)));
-        orders.add(obj("order_id", String.valueOf(id), "m_id", member, "merchant_id", m.optString("id"),
-                "product", arg(p, "product"), "change1", pay, "change2", delivery, "reply", reply));
-        return reply;
     }
 
     private JSONObject login(Map<String, String> p) throws JSONException {
