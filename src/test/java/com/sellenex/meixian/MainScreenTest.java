@@ -2,6 +2,7 @@ package com.sellenex.meixian;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +39,8 @@ import com.sellenex.meixian.constant.Futil;
 
 import java.util.HashSet;
 import java.util.Set;
+
+import backend.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -248,6 +251,17 @@ public class MainScreenTest extends Jobs {
 		PullToRefreshListView list = (PullToRefreshListView) shown(activity).getView().findViewById(R.id.lv_home_yuyouhui_left);
 		waitFor(() -> list.getRefreshableView().getCount() == 7);
 		Object firstPage = list.getRefreshableView().getAdapter();
+		server.stop();
+		activity.findViewById(R.id.home).performClick();
+		idle();
+		activity.findViewById(R.id.find).performClick();
+		Thread.sleep(300);
+		idle();
+		assertSame(list, shown(activity).getView().findViewById(R.id.lv_home_yuyouhui_left));
+		assertSame(firstPage, list.getRefreshableView().getAdapter());
+		assertEquals(7, list.getRefreshableView().getCount());
+		assertNotEquals("请检查网络", ShadowToast.getTextOfLatestToast());
+		server = StandInServer.start(Integer.getInteger("http.proxyPort"));
 		pull(list, true);
 		waitFor(() -> list.getRefreshableView().getAdapter() != firstPage);
 		assertEquals(7, list.getRefreshableView().getCount());

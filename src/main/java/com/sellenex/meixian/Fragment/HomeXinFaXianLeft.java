@@ -39,9 +39,17 @@ public class HomeXinFaXianLeft extends Fragment implements AdapterView.OnItemCli
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		view = inflater.inflate(R.layout.home_xinfaxian_left, null);
-		initViews();
-		setListeners();
+		// The tab host re-attaches this fragment on every visit: the view is built, and the request
+		// sent, only on the first call. Later calls reuse the cached view.
+		if (view == null) {
+			view = inflater.inflate(R.layout.home_xinfaxian_left, null);
+			initViews();
+			setListeners();
+		}
+		ViewGroup parent = (ViewGroup) view.getParent();
+		if (parent != null) {
+			parent.removeView(view);
+		}
 		return view;
 	}
 
