@@ -19,6 +19,8 @@ import com.sellenex.meixian.activity.HomeHuoDongZhanShiMoreXiangQing;
 import com.sellenex.meixian.activity.HomeHuoDongZhiFuBaoMing;
 import com.sellenex.meixian.bean.BinForZhanShi;
 
+import backend.StandInServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,16 +48,23 @@ public class ActivitiesTest extends Jobs {
 
 	@Test
 	public void listShowsActivitiesReloadsAndOpensOne() throws Exception {
+		server.stop();
 		HomeHuoDongZhanShiMore activity = list();
-		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lv_home_huodong_zhanshi)).getRefreshableView();
+		PullToRefreshListView ptr = (PullToRefreshListView) activity.findViewById(R.id.lv_home_huodong_zhanshi);
+		ListView list = ptr.getRefreshableView();
+		waitFor(() -> "请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		pull(ptr, false);
+		waitFor(() -> "无更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		server = StandInServer.start(Integer.getInteger("http.proxyPort"));
+		pull(ptr, true);
 		waitFor(() -> list.getCount() == 7);
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("周末亲子采摘游", ((TextView) row.findViewById(R.id.tv_row_1)).getText().toString());
 		assertEquals("深圳市光明区农业园", ((TextView) row.findViewById(R.id.tv_row_2)).getText().toString());
 		assertEquals("2024-06-01 09:00", ((TextView) row.findViewById(R.id.tv_row_3)).getText().toString());
 		Object firstPage = list.getAdapter();
-		pull((PullToRefreshListView) activity.findViewById(R.id.lv_home_huodong_zhanshi), true);
-		waitFor(() -> list.getAdapter() != firstPage && "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
+		pull(ptr, true);
+		waitFor(() -> list.getAdapter() != firstPage && list.getCount() == 7 && "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(7, list.getCount());
 		list.performItemClick(null, 2, 2);
 		Intent detail = shadowOf(activity).getNextStartedActivity();

@@ -28,6 +28,7 @@ import com.sellenex.meixian.Fragment.FindFragment;
 import com.sellenex.meixian.Fragment.HomeFragment;
 import com.sellenex.meixian.Fragment.MyFragment;
 import com.sellenex.meixian.Fragment.ShopCarFragment;
+import com.sellenex.meixian.activity.FishingActivity;
 import com.sellenex.meixian.activity.HomeDianJia;
 import com.sellenex.meixian.activity.HomePinPaiJieXiangQing;
 import com.sellenex.meixian.activity.HomeSearch;
@@ -120,8 +121,12 @@ public class MainScreenTest extends Jobs {
 	@Test
 	public void backKeyAsksOnceThenFinishesAndClearsTheShopcarValues() throws Exception {
 		ActivityController<? extends Activity> controller = launch();
+		Futil.saveValue2(controller.get(), "shop_car", "reserve", 2);
+		controller.recreate();
+		idle();
 		Activity activity = controller.get();
-		Futil.saveValue2(activity, "shop_car", "reserve", 2);
+		assertEquals(1, ((ViewGroup) activity.findViewById(R.id.fl_fishing)).getChildCount());
+		assertEquals("reserve", Futil.getValue2(activity, "shop_car", 2));
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次返回键退出", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
@@ -212,15 +217,22 @@ public class MainScreenTest extends Jobs {
 	}
 
 	@Test
+	public void aHomeReplyAfterTheAppClosedIsDropped() {
+		Robolectric.buildActivity(FishingActivity.class).create().start().stop().destroy();
+		waitFor(() -> !"".equals(Futil.getValue2(RuntimeEnvironment.getApplication(), HOME + -15 + "0", 2)));
+	}
+
+	@Test
 	public void aCachedReplyFillsTheHomeTabWhenTheNetworkFails() throws Exception {
 		homeFilled();
 		String cached = (String) Futil.getValue2(RuntimeEnvironment.getApplication(), HOME + -15 + "0", 2);
-		Futil.saveValue2(RuntimeEnvironment.getApplication(), HOME + -15 + "0", cached.replace("\"qrcode\":\"1\"", "\"qrcode\":\"0\""), 2);
+		Futil.saveValue2(RuntimeEnvironment.getApplication(), HOME + -15 + "0", cached.replace("\"qrcode\":\"1\"", "\"qrcode\":\"0\"").replaceAll("\"scrollAD\":\\[.*?]", "\"scrollAD\":[]"), 2);
 		server.stop();
 		Activity activity = homeFilled();
 		assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
 		assertEquals(7, ((GridView) activity.findViewById(R.id.gv_cp)).getCount());
 		assertEquals(View.GONE, activity.findViewById(R.id.iv_home_saosao).getVisibility());
+		assertEquals(0, ((ViewGroup) activity.findViewById(R.id.ll_container_home)).getChildCount());
 	}
 
 	@Test
@@ -263,7 +275,7 @@ public class MainScreenTest extends Jobs {
 		assertNotEquals("请检查网络", ShadowToast.getTextOfLatestToast());
 		server = StandInServer.start(Integer.getInteger("http.proxyPort"));
 		pull(list, true);
-		waitFor(() -> list.getRefreshableView().getAdapter() != firstPage);
+		waitFor(() -> list.getRefreshableView().getAdapter() != firstPage && list.getRefreshableView().getCount() == 7);
 		assertEquals(7, list.getRefreshableView().getCount());
 		list.getRefreshableView().performItemClick(null, 1, 1);
 		Intent brand = shadowOf(activity).getNextStartedActivity();

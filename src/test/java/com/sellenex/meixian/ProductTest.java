@@ -33,6 +33,8 @@ import com.sellenex.meixian.constant.Futil;
 
 import java.util.HashMap;
 
+import backend.StandInServer;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +93,12 @@ public class ProductTest extends Jobs {
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(R.drawable.icotu28_pressed, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.icotu27_03, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
+		String key = "http://192.168.1.205/meixian/api/merchant.php-131";
+		Futil.saveValue2(detail, key, ((String) Futil.getValue2(detail, key, 2)).replaceAll("\"img\":\\[.*?]", "\"img\":[]"), 2);
+		server.stop();
+		ShangPinXiangQing bare = Robolectric.buildActivity(ShangPinXiangQing.class, detail.getIntent()).setup().get();
+		waitFor(() -> bare.findViewById(R.id.rl_zong).getVisibility() == View.VISIBLE);
+		assertEquals(0, ((ViewGroup) bare.findViewById(R.id.ll_container)).getChildCount());
 	}
 
 	@Test
@@ -277,7 +285,7 @@ public class ProductTest extends Jobs {
 	}
 
 	@Test
-	public void confirmingBeforeTheDeliveryTermsArriveKeepsLoading() {
+	public void confirmingBeforeTheDeliveryTermsArriveWaitsForThem() throws Exception {
 		server.stop();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShangPinXiangQingPayAndSong.class).putExtra("id", "1");
 		ShangPinXiangQingPayAndSong song = Robolectric.buildActivity(ShangPinXiangQingPayAndSong.class, intent).setup().get();
@@ -286,5 +294,11 @@ public class ProductTest extends Jobs {
 		assertTrue(dialog instanceof ProgressDialog && dialog.isShowing());
 		assertEquals("加载中。。。", shadowOf((ProgressDialog) dialog).getMessage().toString());
 		assertFalse(song.isFinishing());
+		waitFor(() -> !dialog.isShowing());
+		assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
+		server = StandInServer.start(Integer.getInteger("http.proxyPort"));
+		song.findViewById(R.id.tv_pay_and_song_queding).performClick();
+		waitFor(song::isFinishing);
+		assertEquals("3.00", shadowOf(song).getResultIntent().getStringExtra("send_fee"));
 	}
 }

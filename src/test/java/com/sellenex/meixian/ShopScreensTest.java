@@ -159,6 +159,12 @@ public class ShopScreensTest extends Jobs {
 		assertEquals(4, ((ListView) popup.getContentView().findViewById(R.id.lv_quanbu)).getCount());
 		activity.findViewById(R.id.rl_home_xingbiaodian_1).performClick();
 		assertFalse(popup.isShowing());
+		// a refresh keeps the sort picked under its own header
+		pick(activity, R.id.rl_home_xingbiaodian_2, R.id.lv_quancheng, 3);
+		showsShops(activity, "11", "12");
+		activity.findViewById(R.id.rl_home_xingbiaodian_3).performClick();
+		pull((PullToRefreshListView) activity.findViewById(R.id.lv_home_xingbiaodian), true);
+		showsShops(activity, "5", "9", "3", "6", "1");
 	}
 
 	@Test

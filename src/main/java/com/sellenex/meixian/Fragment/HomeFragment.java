@@ -84,6 +84,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
 		// The view is built, and the request and auto-scroll thread started, only on the first
 		// call. Later calls reuse the cached view.
 		if (view == null) {
+			context = getActivity();
 			view = LayoutInflater.from(getActivity()).inflate(R.layout.home_fragment, null);
 			initViews();
 			dialog = new ProgressDialog(getActivity());
@@ -182,17 +183,17 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
 			if (msg.what == 1) {
 				int currentItem = vp_home.getCurrentItem();
 				vp_home.setCurrentItem(currentItem + 1);
-			} else if (msg.what == -15) {
+			} else if (msg.what == -15 && getActivity() != null) {
 				JSONObject obj = (JSONObject) msg.obj;
 				// Every getString or getJSONObject throws if its key is missing. That aborts the
 				// rest of this block and leaves any later sections unfilled.
 				try {
-					// The loading dialog is dismissed and the content shown only when state is
-					// "1". Parsing still goes on for any other state.
+					// The loading dialog is dismissed for any state, and the content shown only
+					// when state is "1". Parsing still goes on for any other state.
 					if (obj.getString("state").equals("1")) {
 						ll_quanbu.setVisibility(View.VISIBLE);
-						dialog.dismiss();
 					}
+					dialog.dismiss();
 					JSONObject version = obj.getJSONObject("version");
 					notice = obj.getString("notice");
 					tv_notice.setText(notice);
@@ -221,8 +222,10 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
 						imgs.add(bin);
 					}
 					// The banner is built before the merchant and product sections are read, so a
-					// later parse error still leaves it filled.
-					dealwithViewPager();
+					// later parse error still leaves it filled. With no images it stays empty.
+					if (!imgs.isEmpty()) {
+						dealwithViewPager();
+					}
 
 					JSONArray array_d = return_data.getJSONArray("merchant");
 					for (int j = 0; j < array_d.length(); j++) {
@@ -288,13 +291,13 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
 	};
 
 	/**
-	 * Posts a tick every 5 seconds. The loop has no exit; it runs once per fragment instance
-	 * because onCreateView only calls this on first creation.
+	 * Posts a tick every 5 seconds until the fragment is destroyed and loses its activity. It runs
+	 * once per fragment instance because onCreateView only calls this on first creation.
 	 */
 	private void setAutoLoop() {
 		new Thread() {
 			public void run() {
-				while (true) {
+				while (getActivity() != null) {
 					SystemClock.sleep(5000);
 					handler.sendEmptyMessage(1);
 				}

@@ -134,6 +134,7 @@ public class HomeXinFaXianLeft extends Fragment implements AdapterView.OnItemCli
 		if (list != null) {
 			list.clear();
 		}
+		lv_home_yuyouhui_left.setAdapter(null);
 		page=1;
 		xutils();
 	}

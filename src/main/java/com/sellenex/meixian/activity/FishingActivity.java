@@ -37,14 +37,17 @@ public class FishingActivity extends FragmentActivity implements View.OnClickLis
 	private FragmentManager manager;
 	private FragmentTransaction transaction;
 	/**
-	 * Stays true until the first back press. A back press while it is false finishes the activity.
+	 * Stays true until the first back press, and turns true again 3 seconds later. A back press
+	 * while it is false finishes the activity.
 	 */
 	private boolean bo =true;
 	
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not restored: the tab fields could not reach them, and initViews
+		// adds the home tab anew.
+		super.onCreate(null);
 		setContentView(R.layout.fishing_activity);
 		manager = getSupportFragmentManager();
 		initViews();
@@ -190,6 +193,7 @@ public class FishingActivity extends FragmentActivity implements View.OnClickLis
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
+						bo = true;
 					}
 				}).start();
          	}else{
@@ -215,8 +219,11 @@ public class FishingActivity extends FragmentActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Drops the values kept under "shopcar" when this host is destroyed.
-		Futil.clearValues(this, "shopcar");
+		// Drops the values kept under "shopcar" when this host is finished, not when it is only
+		// recreated.
+		if (isFinishing()) {
+			Futil.clearValues(this, "shopcar");
+		}
 	}
 	
 }

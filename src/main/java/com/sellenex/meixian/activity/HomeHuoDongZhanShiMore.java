@@ -39,8 +39,8 @@ public class HomeHuoDongZhanShiMore extends Activity implements View.OnClickList
 	private String page_total;
 	private String page_no;
 	/**
-	 * page_total and page_no stay null until the first reply. onPullUpToRefresh parses both, so
-	 * pulling up relies on that reply having arrived.
+	 * page_total and page_no stay null until the first reply. Until then onPullUpToRefresh finds
+	 * no more pages.
 	 */
 	private int page;
 	
@@ -98,7 +98,9 @@ public class HomeHuoDongZhanShiMore extends Activity implements View.OnClickList
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		
 		// Clearing before the request makes the reply replace the list instead of appending to it.
+		// The list view drops the adapter over it until the reply sets a new one.
 		list.clear();
+		lv_home_huodong_zhanshi.setAdapter(null);
 		HashMap<String, String>params=new HashMap<String, String>();
 		params.put("type", "list");
 		
@@ -120,7 +122,7 @@ public class HomeHuoDongZhanShiMore extends Activity implements View.OnClickList
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Example: page_no "2" and page_total "5" request page 3. Once page_no equals page_total,
 		// no request is sent.
-		if(Integer.parseInt(page_total)>Integer.parseInt(page_no)){
+		if(page_total!=null&&Integer.parseInt(page_total)>Integer.parseInt(page_no)){
 			
 			HashMap<String, String>params=new HashMap<String, String>();
 			params.put("type", "list");

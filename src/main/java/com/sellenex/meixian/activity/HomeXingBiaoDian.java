@@ -73,8 +73,8 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,OnItem
 	private int page_total = 0;
 	private int dpage = 1;
 	/**
-	 * map1 "tab" holds the last opened header (1 to 3). map2 "position" holds the row last picked
-	 * in any of the three popups and is read against whichever tab is current.
+	 * map1 "tab" holds the last opened header (1 to 3). map2 holds, under each tab's number, the row
+	 * last picked in that tab's popup; a refresh reads the current tab's.
 	 */
 	private HashMap<String, String> map1=new HashMap<>();
 	private HashMap<String, String> map2=new HashMap<>();
@@ -127,7 +127,7 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,OnItem
 				lv_home_xingbiaodian.setAdapter(null);
 				dpage=1;
 				requestDatas("", list1.get(position).getId(), "1","");
-				map2.put("position", position+"");
+				map2.put("1", position+"");
 				tv_home_xingbiaodian_1.setText(list1.get(position).getName());
 			}
 		});
@@ -172,7 +172,7 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,OnItem
 								lv_home_xingbiaodian.setAdapter(null);
 								dpage=1;
 								requestDatas(list_d.get(position),"", "1","");
-								map2.put("position", position+"");
+								map2.put("2", position+"");
 								tv_home_xingbiaodian_2.setText(list_d.get(position));
 							}
 						});
@@ -213,7 +213,7 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,OnItem
 				// The sort list is 0-based but the order value is 1-based, so 星级 sends "1" and
 				// 店铺积分 sends "2".
 				requestDatas("","", "1", (position+1)+"");
-				map2.put("position", position+"");
+				map2.put("3", position+"");
 				tv_home_xingbiaodian_3.setText(list3.get(position));
 			}
 		});
@@ -449,9 +449,10 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,OnItem
 		if (list != null) {
 			list.clear();
 		}
+		lv_home_xingbiaodian.setAdapter(null);
 		dpage = 1;
 		String tab = map1.get("tab");
-		String position = map2.get("position");
+		String position = map2.get(tab);
 		if (tab==null||tab.equals("")) {
 			tab="1";
 		}
@@ -464,7 +465,7 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,OnItem
 		}else if(tab.equals("1")&&map2.size()!=0){
 			requestDatas("", list1.get(Integer.parseInt(position)).getId(),"1","");
 		}else if(tab.equals("2")){
-			requestDatas(list_d.get(Integer.parseInt(position)), "", "1","");
+			requestDatas(list_d == null ? "" : list_d.get(Integer.parseInt(position)), "", "1","");
 		}else if(tab.equals("3")){
 			// the order parameter is the 1-based sort index, as sent by the sort list
 			requestDatas("", "", "1",(Integer.parseInt(position)+1)+"");
@@ -477,7 +478,7 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,OnItem
 		// against page_total.
 		dpage++;
 		String tab = map1.get("tab");
-		String position = map2.get("position");
+		String position = map2.get(tab);
 		if (tab==null||tab.equals("")) {
 			tab="1";
 		}
@@ -489,7 +490,7 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,OnItem
 		}else if(tab.equals("1")&&map2.size()!=0){
 			requestDatas("", list1.get(Integer.parseInt(position)).getId(),dpage+"","");
 		}else if(tab.equals("2")){
-			requestDatas(list_d.get(Integer.parseInt(position)), "", dpage+"","");
+			requestDatas(list_d == null ? "" : list_d.get(Integer.parseInt(position)), "", dpage+"","");
 		}else if(tab.equals("3")){
 			requestDatas("", "", dpage+"",(Integer.parseInt(position)+1)+"");
 		}

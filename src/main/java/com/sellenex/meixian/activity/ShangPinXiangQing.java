@@ -98,6 +98,7 @@ public class ShangPinXiangQing extends Activity implements View.OnClickListener,
 	private ArrayList<BinForAddm> datas2 = new ArrayList<>();
 	private ArrayList<String> strs2 = new ArrayList<>();
 	private Context context = this;
+	private volatile boolean destroyed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -191,13 +192,14 @@ public class ShangPinXiangQing extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Sends message 1 every 5000 ms on a thread that never stops. The handler moves one page
-	 * forward, and onPageSelected takes care of the wrap past the last picture.
+	 * Sends message 1 every 5000 ms on a thread that stops once this screen is destroyed. The
+	 * handler moves one page forward, and onPageSelected takes care of the wrap past the last
+	 * picture.
 	 */
 	private void setAutoLoop() {
 		new Thread() {
 			public void run() {
-				while (true) {
+				while (!destroyed) {
 					SystemClock.sleep(5000);
 					handler.sendEmptyMessage(1);
 					// 就能一张一张自动轮播了
@@ -296,8 +298,10 @@ public class ShangPinXiangQing extends Activity implements View.OnClickListener,
 						picture.add(img);
 					}
 					// picture.get(0) and dealwithViewPager both need at least one entry in "img".
-					iv_model_img.setImageUrl(context, picture.get(0));
-					dealwithViewPager();
+					if (!picture.isEmpty()) {
+						iv_model_img.setImageUrl(context, picture.get(0));
+						dealwithViewPager();
+					}
 					url = return_data.getString("img_info");
 					String name = return_data.getString("name");
 					String price = return_data.getString("price");
@@ -419,6 +423,12 @@ public class ShangPinXiangQing extends Activity implements View.OnClickListener,
 		ll_container.getChildAt(((position - 1) % list.size())).setBackgroundResource(R.drawable.icotu28_pressed);
 		prePosition = (position - 1) % list.size();
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		destroyed = true;
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		

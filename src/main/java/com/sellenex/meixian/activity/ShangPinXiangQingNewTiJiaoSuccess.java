@@ -132,8 +132,16 @@ public class ShangPinXiangQingNewTiJiaoSuccess extends Activity implements View.
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (act == this) {
+            act = null;
+        }
+    }
+
     /**
-     * Returns the most recently created instance so other screens can close it.
+     * Returns the most recently created instance, while it lives, so other screens can close it.
      */
     public static Activity getActivity() {
         return act;

@@ -61,8 +61,8 @@ public class ShangPinXiangQingPayAndSong extends Activity implements View.OnClic
     private void initViews() {
         intent = getIntent();
         String  id = intent.getStringExtra("id");
-        // The request starts before the views are looked up. Its callback only writes fields, so
-        // it does not depend on them.
+        // The request starts before the views are looked up. Its callback touches a view only
+        // after a confirm press, which needs them found.
         xutils(id);
         iv_pay_and_song_back = (ImageView) findViewById(R.id.iv_pay_and_song_back);
         tv_pay_and_song_queding = (TextView) findViewById(R.id.tv_pay_and_song_queding);
@@ -106,12 +106,21 @@ public class ShangPinXiangQingPayAndSong extends Activity implements View.OnClic
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-
+                // A confirm pressed while loading stops waiting, and goes on once is_send is known.
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                    if (!is_send.equals("")) {
+                        tv_pay_and_song_queding.performClick();
+                    }
+                }
             }
 
             @Override
             public void onFailed(HttpException error, String msg) {
-
+                Futil.showMessage("请检查网络");
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
             }
         });
     }
@@ -161,11 +170,12 @@ public class ShangPinXiangQingPayAndSong extends Activity implements View.OnClic
                 // while the reply is pending, the caller still gets these extras.
                 setResult(321, intent);
                 dialog = new ProgressDialog(this);
-                // With no reply yet, the screen stays open behind a loading dialog. It closes only
-                // on a later confirm press, after is_send has arrived.
+                // With no reply yet, the screen stays open behind a loading dialog and asks again.
+                // The reply then finishes the press, and a failure closes the dialog.
                 if(is_send.equals("")) {
                     dialog.setMessage("加载中。。。");
                     dialog.show();
+                    xutils(getIntent().getStringExtra("id"));
                 }
                 else {
                     dialog.dismiss();
