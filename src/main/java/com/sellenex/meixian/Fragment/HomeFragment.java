@@ -39,6 +39,7 @@ import com.sellenex.meixian.adapter.HomeViewPagerAdapter;
 import com.sellenex.meixian.bean.BinForHome;
 import com.sellenex.meixian.bean.BinForSD;
 import com.sellenex.meixian.bean.BinForScrollImg;
+import com.sellenex.meixian.constant.Command;
 import com.sellenex.meixian.constant.Futil;
 import com.sellenex.meixian.view.SetViewHeight;
 import com.xutlstools.httptools.LoadNetImageView;
@@ -183,7 +184,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
 			if (msg.what == 1) {
 				int currentItem = vp_home.getCurrentItem();
 				vp_home.setCurrentItem(currentItem + 1);
-			} else if (msg.what == -15 && getActivity() != null) {
+			} else if (msg.what == Command.RESPONSE_CODE15 && getActivity() != null) {
 				JSONObject obj = (JSONObject) msg.obj;
 				// Every getString or getJSONObject throws if its key is missing. That aborts the
 				// rest of this block and leaves any later sections unfilled.
@@ -340,8 +341,8 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
 		tv_notice = (TextView) view.findViewById(R.id.notice);
 		HashMap<String, String> map = new HashMap<String, String>();
 		// The request is sent while views are still being looked up. Its reply arrives on handler
-		// with code -15.
-		Futil.xutils("http://192.168.1.205/meixian/api/home.php", map, handler, -15, "0");
+		// with code RESPONSE_CODE15.
+		Futil.xutils(Command.home, map, handler, Command.RESPONSE_CODE15, "0");
 	}
 
 	@Override

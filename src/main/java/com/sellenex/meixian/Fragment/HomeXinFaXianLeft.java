@@ -17,6 +17,7 @@ import com.sellenex.meixian.R;
 import com.sellenex.meixian.activity.HomePinPaiJieXiangQing;
 import com.sellenex.meixian.adapter.HomeXinFaXianLeftAdapter;
 import com.sellenex.meixian.bean.BinForPinPaiJie;
+import com.sellenex.meixian.constant.Command;
 import com.sellenex.meixian.constant.Futil;
 
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class HomeXinFaXianLeft extends Fragment implements AdapterView.OnItemCli
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == -46) {
+			if (msg.what == Command.RESPONSE_CODE46) {
 				// The refresh indicator is stopped first, so it also stops when parsing fails.
 				lv_home_yuyouhui_left.onRefreshComplete();
 				JSONObject obj = (JSONObject) msg.obj;
@@ -123,8 +124,7 @@ public class HomeXinFaXianLeft extends Fragment implements AdapterView.OnItemCli
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", "brand");
 		map.put("page", "" + page);
-		// -46 must match the code checked in handleMessage.
-		Futil.xutils("http://192.168.1.205/meixian/api/merchant.php", map, handler, -46, "0");
+		Futil.xutils(Command.feature, map, handler, Command.RESPONSE_CODE46, "0");
 	}
 
 	@Override

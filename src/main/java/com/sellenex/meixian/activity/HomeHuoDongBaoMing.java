@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.mrwujay.cascade.activity.MainActivity;
 import com.sellenex.meixian.R;
+import com.sellenex.meixian.constant.Command;
 import com.sellenex.meixian.constant.Futil;
 import com.xutlstools.httptools.AppcationHome;
 
@@ -106,8 +107,7 @@ public class HomeHuoDongBaoMing extends Activity implements View.OnClickListener
 					params.put("address",province + "-" + city + "-" + county);//省市区地址
 					params.put("dtlAddr",et_address_xx.getText().toString());//详细地址
 					Futil.AddHashMap(params);
-					// -58 is the message code the handler below matches on.
-					Futil.xutils("http://192.168.1.205/meixian/api/activity.php",params,handler,-58,id);
+					Futil.xutils(Command.activity,params,handler,Command.RESPONSE_CODE58,id);
 			}
 			break;
 		default:
@@ -126,7 +126,7 @@ public class HomeHuoDongBaoMing extends Activity implements View.OnClickListener
    private Handler handler=new Handler(){
 	   
 	   public void handleMessage(Message msg) {
-		if(msg.what==-58){
+		if(msg.what==Command.RESPONSE_CODE58){
 			JSONObject obj=(JSONObject) msg.obj;
 			try {
 				// State "1" means return_data holds the new order id. Any other state means

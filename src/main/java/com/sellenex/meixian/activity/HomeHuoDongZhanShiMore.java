@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.meixian.R;
 import com.sellenex.meixian.adapter.HomeHuoDongZhanShiMoreAdapter;
 import com.sellenex.meixian.bean.BinForZhanShi;
+import com.sellenex.meixian.constant.Command;
 import com.sellenex.meixian.constant.Futil;
 
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class HomeHuoDongZhanShiMore extends Activity implements View.OnClickList
 		params.put("type", "list");
 		
 		// The first request sends no "page" parameter.
-		Futil.xutils("http://192.168.1.205/meixian/api/activity.php",params,handler,-25, "0");
+		Futil.xutils(Command.activity,params,handler,Command.RESPONSE_CODE25, "0");
 		
 	}
 
@@ -104,7 +105,7 @@ public class HomeHuoDongZhanShiMore extends Activity implements View.OnClickList
 		HashMap<String, String>params=new HashMap<String, String>();
 		params.put("type", "list");
 		
-		Futil.xutils("http://192.168.1.205/meixian/api/activity.php",params,handler,-25, "0");
+		Futil.xutils(Command.activity,params,handler,Command.RESPONSE_CODE25, "0");
 		// The indicator closes after one second whether or not the reply has arrived. The handler
 		// also closes it when the reply comes.
 		lv_home_huodong_zhanshi.postDelayed(new Runnable() {
@@ -130,7 +131,7 @@ public class HomeHuoDongZhanShiMore extends Activity implements View.OnClickList
 			page++;
 			params.put("page", page+"");
 			
-			Futil.xutils("http://192.168.1.205/meixian/api/activity.php",params,handler,-25, "0");
+			Futil.xutils(Command.activity,params,handler,Command.RESPONSE_CODE25, "0");
 			
 			lv_home_huodong_zhanshi.postDelayed(new Runnable() {
 				
@@ -156,7 +157,7 @@ public class HomeHuoDongZhanShiMore extends Activity implements View.OnClickList
 	@SuppressLint("HandlerLeak")
 	private Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
-			if(msg.what==-25){
+			if(msg.what==Command.RESPONSE_CODE25){
 				// Any reply with this code stops the refresh indicator before parsing.
 				lv_home_huodong_zhanshi.onRefreshComplete();//停止刷新
 				JSONObject obj=(JSONObject) msg.obj;

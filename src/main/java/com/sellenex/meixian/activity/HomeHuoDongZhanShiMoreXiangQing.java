@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sellenex.meixian.R;
+import com.sellenex.meixian.constant.Command;
 import com.sellenex.meixian.constant.Futil;
 
 import java.util.HashMap;
@@ -38,7 +39,7 @@ public class HomeHuoDongZhanShiMoreXiangQing extends Activity implements View.On
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("type", "info");
 		params.put("id", id);
-		Futil.xutils("http://192.168.1.205/meixian/api/activity.php", params, handler, -26, id);
+		Futil.xutils(Command.activity, params, handler, Command.RESPONSE_CODE26, id);
 	}
 
 	@Override
@@ -61,7 +62,7 @@ public class HomeHuoDongZhanShiMoreXiangQing extends Activity implements View.On
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == -26) {
+			if (msg.what == Command.RESPONSE_CODE26) {
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
 					if (obj.getString("state").equals("1")) {

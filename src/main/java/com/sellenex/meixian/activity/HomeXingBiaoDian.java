@@ -33,6 +33,7 @@ import com.sellenex.meixian.adapter.ShangJiaTableAdapter2;
 import com.sellenex.meixian.adapter.ShangJiaTableAdapter3;
 import com.sellenex.meixian.bean.BinForXingBiaoDian;
 import com.sellenex.meixian.bean.BinTable;
+import com.sellenex.meixian.constant.Command;
 import com.sellenex.meixian.constant.Futil;
 import com.xutlstools.httptools.AppcationHome;
 
@@ -236,7 +237,7 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,OnItem
 			map.put("shop_cat", pro);
 			map.put("dpage", dpage+"");
 			map.put("order", order);
-			Futil.xutils("http://192.168.1.205/meixian/api/merchant.php", map, handler, -27, "0");
+			Futil.xutils(Command.feature, map, handler, Command.RESPONSE_CODE27, "0");
 		}
 		
 	}
@@ -277,9 +278,9 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,OnItem
 		HashMap<String, String> map=new HashMap<>();
 		map.put("type", "protype");
 		map.put("merchant_id", "1");
-		// Loads the shop categories into list1. The -29 branch of handler then triggers the first
-		// shop list request.
-		Futil.xutils("http://192.168.1.205/meixian/api/merchant.php", map, handler, -29, "0");
+		// Loads the shop categories into list1. The RESPONSE_CODE29 branch of handler then triggers
+		// the first shop list request.
+		Futil.xutils(Command.feature, map, handler, Command.RESPONSE_CODE29, "0");
 		lv_home_xingbiaodian.setOnItemClickListener(this);
 	}
 
@@ -353,9 +354,9 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,OnItem
 		private HomeXingBiaoDianAdapter adapter;
 
 		public void handleMessage(Message msg) {
-			// The msg.what values match the codes passed with each request: -27 for shop pages and
-			// -29 for categories.
-			if (msg.what == -27) {
+			// The msg.what values match the codes passed with each request: RESPONSE_CODE27 for shop
+			// pages and RESPONSE_CODE29 for categories.
+			if (msg.what == Command.RESPONSE_CODE27) {
 				// The refresh indicator is stopped before parsing, so it still ends when the JSON
 				// is malformed.
 				lv_home_xingbiaodian.onRefreshComplete();
@@ -404,7 +405,7 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,OnItem
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			}else if(msg.what == -29){
+			}else if(msg.what == Command.RESPONSE_CODE29){
 				JSONObject obj=(JSONObject) msg.obj;
 				try {
 					JSONArray return_data = obj.getJSONArray("return_data");

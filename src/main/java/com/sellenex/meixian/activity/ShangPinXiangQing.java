@@ -29,6 +29,7 @@ import com.sellenex.meixian.R;
 import com.sellenex.meixian.adapter.SpxqPagerAdapter;
 import com.sellenex.meixian.bean.BinForAddm;
 import com.sellenex.meixian.bean.BinForJudge;
+import com.sellenex.meixian.constant.Command;
 import com.sellenex.meixian.constant.Futil;
 import com.xutlstools.httptools.LoadNetImageView;
 
@@ -164,7 +165,7 @@ public class ShangPinXiangQing extends Activity implements View.OnClickListener,
 		HashMap<String, String> map = new HashMap<>();
 		map.put("type", "product_info");
 		map.put("product_id", id);
-		Futil.xutils("http://192.168.1.205/meixian/api/merchant.php", map, handler, -13, "1");
+		Futil.xutils(Command.feature, map, handler, Command.RESPONSE_CODE13, "1");
 	}
 
 	private void dealpopWindow() {
@@ -264,7 +265,7 @@ public class ShangPinXiangQing extends Activity implements View.OnClickListener,
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == -13) {
+			if (msg.what == Command.RESPONSE_CODE13) {
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
 					// When state is not "1", return_data is read as a string to show the message.
@@ -332,7 +333,7 @@ public class ShangPinXiangQing extends Activity implements View.OnClickListener,
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			} else if (msg.what == -31) {
+			} else if (msg.what == Command.RESPONSE_CODE31) {
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
 					String return_data = obj.getString("return_data");
@@ -344,7 +345,7 @@ public class ShangPinXiangQing extends Activity implements View.OnClickListener,
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			} else if (msg.what == -32) {
+			} else if (msg.what == Command.RESPONSE_CODE32) {
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
 					String return_data = obj.getString("return_data");
@@ -356,7 +357,7 @@ public class ShangPinXiangQing extends Activity implements View.OnClickListener,
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			} else if (msg.what == -3) {
+			} else if (msg.what == Command.RESPONSE_CODE3) {
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
 					String state = obj.getString("state");
@@ -369,7 +370,7 @@ public class ShangPinXiangQing extends Activity implements View.OnClickListener,
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			} else if (msg.what == -45) {
+			} else if (msg.what == Command.RESPONSE_CODE45) {
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
 					if (obj.getString("state").equals("1")) {
@@ -476,7 +477,7 @@ public class ShangPinXiangQing extends Activity implements View.OnClickListener,
 						map2.put("favor_type", "1");
 						map2.put("shopping_id", id);
 						Futil.AddHashMap(map2);
-						Futil.xutils("http://192.168.1.205/meixian/api/myfavor.php", map2, handler, -31, "1");
+						Futil.xutils(Command.myfavor, map2, handler, Command.RESPONSE_CODE31, "1");
 						favor++;
 					} else if (favor == 1) {
 						HashMap<String, String> map3 = new HashMap<>();
@@ -484,7 +485,7 @@ public class ShangPinXiangQing extends Activity implements View.OnClickListener,
 						map3.put("favor_type", "1");
 						map3.put("shopping_id", id);
 						Futil.AddHashMap(map3);
-						Futil.xutils("http://192.168.1.205/meixian/api/myfavor.php", map3, handler, -32, "1");
+						Futil.xutils(Command.myfavor, map3, handler, Command.RESPONSE_CODE32, "1");
 						favor--;
 					}
 				} else if (is_favor.equals("1")) {
@@ -494,7 +495,7 @@ public class ShangPinXiangQing extends Activity implements View.OnClickListener,
 						map3.put("favor_type", "1");
 						map3.put("shopping_id", id);
 						Futil.AddHashMap(map3);
-						Futil.xutils("http://192.168.1.205/meixian/api/myfavor.php", map3, handler, -32, "1");
+						Futil.xutils(Command.myfavor, map3, handler, Command.RESPONSE_CODE32, "1");
 						favor++;
 					} else if (favor == 1) {
 						HashMap<String, String> map2 = new HashMap<>();
@@ -502,7 +503,7 @@ public class ShangPinXiangQing extends Activity implements View.OnClickListener,
 						map2.put("favor_type", "1");
 						map2.put("shopping_id", id);
 						Futil.AddHashMap(map2);
-						Futil.xutils("http://192.168.1.205/meixian/api/myfavor.php", map2, handler, -31, "1");
+						Futil.xutils(Command.myfavor, map2, handler, Command.RESPONSE_CODE31, "1");
 						favor--;
 					}
 
@@ -563,7 +564,7 @@ public class ShangPinXiangQing extends Activity implements View.OnClickListener,
 		map.put("product_id", id);
 		map.put("num", tv_model_shuzi.getText().toString());
 		Futil.AddHashMap(map);
-		Futil.xutils("http://192.168.1.205/meixian/api/shopping_cart.php", map, handler, -45, "1");
+		Futil.xutils(Command.SHOPPING_CART, map, handler, Command.RESPONSE_CODE45, "1");
 	}
 	/*
 	 * 商品购买功能

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.sellenex.meixian.R;
+import com.sellenex.meixian.constant.Command;
 import com.sellenex.meixian.constant.Futil;
 import com.xutlstools.httptools.GetJSONObjectPostUtil;
 import com.xutlstools.httptools.GetJsonListener;
@@ -86,7 +87,7 @@ public class ShangPinXiangQingPayAndSong extends Activity implements View.OnClic
         map.put("type", "gain_send");
         map.put("merchant_id", id);
         Futil.AddHashMap(map);
-        new GetJSONObjectPostUtil("http://192.168.1.205/meixian/api/order.php", map, new GetJsonListener() {
+        new GetJSONObjectPostUtil(Command.ORDER, map, new GetJsonListener() {
             @Override
             public void onSuccessed(JSONObject st) {
                 try {
