@@ -39,9 +39,8 @@ public class Futil {
 	 * @param info
 	 */
 	public static void showMessage(String info) {
-		// Duration 0 is Toast.LENGTH_SHORT. The application context lets this be called without an
-		// activity.
-		Toast.makeText(AppcationHome.getContext(), info, 0).show();
+		// The application context lets this be called without an activity.
+		Toast.makeText(AppcationHome.getContext(), info, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -107,7 +106,7 @@ public class Futil {
 	public static boolean isLogin() {
 
 		boolean b = false;
-		SharedPreferences sp = AppcationHome.getContext().getSharedPreferences("gml_share", 0);
+		SharedPreferences sp = AppcationHome.getContext().getSharedPreferences("gml_share", Context.MODE_PRIVATE);
 		// Only the presence of both keys counts, not their values, so stored empty strings still
 		// read as logged in.
 		if (sp.contains("m_id") && sp.contains("session_key")) {
@@ -127,7 +126,7 @@ public class Futil {
 	 */
 	public static void clearValues(Context context, String SHARE) {
 
-		SharedPreferences sp = context.getSharedPreferences(SHARE, 0);
+		SharedPreferences sp = context.getSharedPreferences(SHARE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();//获取编辑器
 		editor.clear();//清除所有数据
 		// commit writes synchronously and returns only after the file is written.
@@ -138,7 +137,7 @@ public class Futil {
 	 */
 	public static void clearValues4(Context context, String SHARE) {
 
-		SharedPreferences sp = context.getSharedPreferences(SHARE, 0);
+		SharedPreferences sp = context.getSharedPreferences(SHARE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();//获取编辑器
 		editor.clear();//清除所有数据
 		editor.commit();//保存数据
@@ -153,7 +152,7 @@ public class Futil {
 	 * @param TYPE    保存的数据类型
 	 */
 	public static void saveValue(Context context, String KEY, Object obj, int TYPE) {
-		SharedPreferences sp = context.getSharedPreferences("gml_share", 0);//获取SharedPreferences
+		SharedPreferences sp = context.getSharedPreferences("gml_share", Context.MODE_PRIVATE);//获取SharedPreferences
 		SharedPreferences.Editor editor = sp.edit();//获取编辑器
 		//判断需要转换的类型，然后保存数据
 		switch (TYPE) {
@@ -187,7 +186,7 @@ public class Futil {
 	 * @param TYPE    保存的数据类型
 	 */
 	public static void saveValue2(Context context, String KEY, Object obj, int TYPE) {
-		SharedPreferences sp = context.getSharedPreferences("shopcar", 0);//获取SharedPreferences
+		SharedPreferences sp = context.getSharedPreferences("shopcar", Context.MODE_PRIVATE);//获取SharedPreferences
 		SharedPreferences.Editor editor = sp.edit();//获取编辑器
 		//判断需要转换的类型，然后保存数据
 		switch (TYPE) {
@@ -221,7 +220,7 @@ public class Futil {
 	 * @param TYPE    保存的数据类型
 	 */
 	public static void saveValue3(Context context, String KEY, Object obj, int TYPE) {
-		SharedPreferences sp = context.getSharedPreferences("position", 0);//获取SharedPreferences
+		SharedPreferences sp = context.getSharedPreferences("position", Context.MODE_PRIVATE);//获取SharedPreferences
 		SharedPreferences.Editor editor = sp.edit();//获取编辑器
 		//判断需要转换的类型，然后保存数据
 		switch (TYPE) {
@@ -255,7 +254,7 @@ public class Futil {
 	 * @param TYPE    保存的数据类型
 	 */
 	public static void saveValue4(Context context, String KEY, Object obj, int TYPE) {
-		SharedPreferences sp = context.getSharedPreferences("addr", 0);//获取SharedPreferences
+		SharedPreferences sp = context.getSharedPreferences("addr", Context.MODE_PRIVATE);//获取SharedPreferences
 		SharedPreferences.Editor editor = sp.edit();//获取编辑器
 		//判断需要转换的类型，然后保存数据
 		switch (TYPE) {
@@ -290,7 +289,7 @@ public class Futil {
 	 * @param TYPE       保存的数据类型
 	 */
 	public static Object getValue(Context context, String KEY, int TYPE) {
-		SharedPreferences sp = context.getSharedPreferences("gml_share", 0);
+		SharedPreferences sp = context.getSharedPreferences("gml_share", Context.MODE_PRIVATE);
 		Object value = null;
 		//判断需要转换的类型，然后获取数据
 		switch (TYPE) {
@@ -321,7 +320,7 @@ public class Futil {
 	 * @param TYPE       保存的数据类型
 	 */
 	public static Object getValue2(Context context, String KEY, int TYPE) {
-		SharedPreferences sp = context.getSharedPreferences("shopcar", 0);
+		SharedPreferences sp = context.getSharedPreferences("shopcar", Context.MODE_PRIVATE);
 		Object value = null;
 		//判断需要转换的类型，然后获取数据
 		switch (TYPE) {
@@ -349,7 +348,7 @@ public class Futil {
 	 * @param TYPE       保存的数据类型
 	 */
 	public static Object getValue3(Context context, String KEY, int TYPE) {
-		SharedPreferences sp = context.getSharedPreferences("position", 0);
+		SharedPreferences sp = context.getSharedPreferences("position", Context.MODE_PRIVATE);
 		Object value = null;
 		//判断需要转换的类型，然后获取数据
 		switch (TYPE) {
@@ -377,7 +376,7 @@ public class Futil {
 	 * @param TYPE       保存的数据类型
 	 */
 	public static Object getValue4(Context context, String KEY, int TYPE) {
-		SharedPreferences sp = context.getSharedPreferences("addr", 0);
+		SharedPreferences sp = context.getSharedPreferences("addr", Context.MODE_PRIVATE);
 		Object value = null;
 		//判断需要转换的类型，然后获取数据
 		switch (TYPE) {
@@ -457,10 +456,7 @@ public class Futil {
 				}
 				@Override
 				public void onFailed(HttpException error, String msg) {
-					int i = 1;
-					if(i==1){
-						showMessage("请检查网络");
-					}
+					showMessage("请检查网络");
 
 					// With type 2, getValue2 returns "" rather than null when nothing is cached.
 					// So this check always passes, and an empty cache fails the parse below with a
