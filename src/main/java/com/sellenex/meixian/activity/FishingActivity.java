@@ -40,7 +40,7 @@ public class FishingActivity extends FragmentActivity implements View.OnClickLis
 	 * Stays true until the first back press, and turns true again 3 seconds later. A back press
 	 * while it is false finishes the activity.
 	 */
-	private boolean bo =true;
+	private boolean firstBackPress =true;
 	
 	
 	@Override
@@ -79,7 +79,7 @@ public class FishingActivity extends FragmentActivity implements View.OnClickLis
 	 */
 	private void setFragmentSelection(int id) {
 		this.transaction = manager.beginTransaction();
-		initFragment(transaction);
+		detachFragments(transaction);
 		switch (id) {
 		case R.id.home:
 			home.setImageResource(R.drawable.footerico0_pressed);
@@ -141,18 +141,18 @@ public class FishingActivity extends FragmentActivity implements View.OnClickLis
 	 * Detach rather than remove keeps the instances in the manager, so attach can reuse them. A
 	 * null field means that tab was never opened.
 	 */
-	private void initFragment(FragmentTransaction transaction2) {
+	private void detachFragments(FragmentTransaction transaction) {
 		if (fhome != null) {
-			transaction2.detach(fhome);
+			transaction.detach(fhome);
 		}
 		if (ffind != null) {
-			transaction2.detach(ffind);
+			transaction.detach(ffind);
 		}
 		if (fshopcar != null) {
-			transaction2.detach(fshopcar);
+			transaction.detach(fshopcar);
 		}
 		if (fmy != null) {
-			transaction2.detach(fmy);
+			transaction.detach(fmy);
 		}
 	}
 
@@ -178,12 +178,12 @@ public class FishingActivity extends FragmentActivity implements View.OnClickLis
 
 	 @Override
      public boolean onKeyDown(int keyCode, KeyEvent event) {
-         // The first back press only shows the prompt and flips bo. super is skipped, so the
-         // default back handling does not run.
+         // The first back press only shows the prompt and flips firstBackPress. super is
+         // skipped, so the default back handling does not run.
          if (keyCode == KeyEvent.KEYCODE_BACK){	
          	Futil.showMessage("再按一次返回键退出");
-         	if(bo){
-         		bo=false;
+         	if(firstBackPress){
+         		firstBackPress=false;
          		new Thread(new Runnable() {
 					
 					@Override
@@ -193,7 +193,7 @@ public class FishingActivity extends FragmentActivity implements View.OnClickLis
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						bo = true;
+						firstBackPress = true;
 					}
 				}).start();
          	}else{
