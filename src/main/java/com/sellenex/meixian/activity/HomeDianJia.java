@@ -63,8 +63,8 @@ public class HomeDianJia extends FragmentActivity implements View.OnClickListene
 		
 		list.add(fragment3);
 		
-		VPcontainsFragmentAdapter adaper=new VPcontainsFragmentAdapter(getSupportFragmentManager(), list);
-		vp_home_dianjia_viewPager.setAdapter(adaper);
+		VPcontainsFragmentAdapter adapter=new VPcontainsFragmentAdapter(getSupportFragmentManager(), list);
+		vp_home_dianjia_viewPager.setAdapter(adapter);
 		
 		// The "id" extra is passed on unchanged, including when the caller left it out and it is
 		// null.
