@@ -89,20 +89,20 @@ public class ShangPinXiangQingPayAndSong extends Activity implements View.OnClic
         Futil.AddHashMap(map);
         new GetJSONObjectPostUtil(Command.ORDER, map, new GetJsonListener() {
             @Override
-            public void onSuccessed(JSONObject st) {
+            public void onSuccessed(JSONObject result) {
                 try {
                     // State "1" carries the settings object in return_data. Any other state
                     // carries a message there. A missing key throws partway, so earlier fields are
                     // set and the rest keep their values.
-                    if (st.getString("state").equals("1")) {
-                        JSONObject jsonArray = st.getJSONObject("return_data");
-                        is_send = jsonArray.getString("is_send");
-                        send_time = jsonArray.getString("send_time");
-                        send_range = jsonArray.getString("send_range");
-                        send_start = jsonArray.getString("send_start");
-                        send_fee = jsonArray.getString("send_fee");
+                    if (result.getString("state").equals("1")) {
+                        JSONObject settings = result.getJSONObject("return_data");
+                        is_send = settings.getString("is_send");
+                        send_time = settings.getString("send_time");
+                        send_range = settings.getString("send_range");
+                        send_start = settings.getString("send_start");
+                        send_fee = settings.getString("send_fee");
                     } else {
-                        Futil.showMessage(st.getString("return_data"));
+                        Futil.showMessage(result.getString("return_data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -144,10 +144,10 @@ public class ShangPinXiangQingPayAndSong extends Activity implements View.OnClic
                 break;
             case R.id.rl_shangjia:
                 change2 = 1;
-                chang2(iv_shangjia, tv_shangjia);
+                change2(iv_shangjia, tv_shangjia);
                 break;
             case R.id.rl_ziqu:
-                chang2(iv_ziqu, tv_ziqu);
+                change2(iv_ziqu, tv_ziqu);
                 change2 = 2;
                 break;
             case R.id.tv_pay_and_song_queding:
@@ -188,7 +188,7 @@ public class ShangPinXiangQingPayAndSong extends Activity implements View.OnClic
 
     /**
      * This is a single-choice group. Both options are reset to the plain icon and title colour,
-     * then the chosen one is highlighted. chang2 follows the same pattern.
+     * then the chosen one is highlighted. change2 follows the same pattern.
      */
     private void change1(ImageView iv, TextView tv) {
         iv_zaixian.setImageResource(R.drawable.icotu75);
@@ -201,7 +201,7 @@ public class ShangPinXiangQingPayAndSong extends Activity implements View.OnClic
         tv.setTextColor(getResources().getColor(R.color.red));
     }
 
-    private void chang2(ImageView iv, TextView tv) {
+    private void change2(ImageView iv, TextView tv) {
         iv_shangjia.setImageResource(R.drawable.icotu75);
         iv_ziqu.setImageResource(R.drawable.icotu75);
 
