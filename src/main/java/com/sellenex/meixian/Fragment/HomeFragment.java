@@ -64,7 +64,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
 	private TextView tv_home_huodong_zhanshi_more, tv_home_dian_more, tv_home_where, tv_notice;
 	private ScrollView scrollview;
 	private ArrayList<BinForScrollImg> imgs = new ArrayList<BinForScrollImg>();
-	private ArrayList<LoadNetImageView> list3 = new ArrayList<LoadNetImageView>();
+	private ArrayList<LoadNetImageView> bannerPages = new ArrayList<LoadNetImageView>();
 	private GridView gv_cp;
 	private int prePosition = 0;
 	/**
@@ -73,7 +73,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
 	 */
 	private Intent intent = new Intent();
 	private ListView lv_d;
-	private ArrayList<BinForHome> list2 = new ArrayList<BinForHome>();
+	private ArrayList<BinForHome> products = new ArrayList<BinForHome>();
 	private ArrayList<BinForSD> list_d = new ArrayList<BinForSD>();
 	private Context context = getActivity();
 	private ProgressDialog dialog;
@@ -112,7 +112,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
 		Log.v("TAG", "list.size()2" + imgs.size() + "----------");
 		LoadNetImageView iv0 = new LoadNetImageView(getActivity());
 		iv0.setImageUrl(getActivity(), imgs.get(imgs.size() - 1).getImg());
-		list3.add(iv0);
+		bannerPages.add(iv0);
 		// Only real images get a click listener and an indicator dot. The two copies stay inert
 		// and dot-less.
 		for (int i = 0; i < imgs.size(); i++) {
@@ -120,7 +120,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
 			LoadNetImageView iv = new LoadNetImageView(getActivity());
 			iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			iv.setImageUrl(context, imgs.get(i).getImg());
-			list3.add(iv);
+			bannerPages.add(iv);
 			iv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -144,8 +144,8 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
 
 		LoadNetImageView iv4 = new LoadNetImageView(getActivity());
 		iv4.setImageUrl(context, imgs.get(0).getImg());
-		list3.add(iv4);
-		HomeViewPagerAdapter adapter = new HomeViewPagerAdapter(list3);
+		bannerPages.add(iv4);
+		HomeViewPagerAdapter adapter = new HomeViewPagerAdapter(bannerPages);
 		vp_home.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		vp_home.setCurrentItem(1);
@@ -247,9 +247,9 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
 					lv_d.setAdapter(adapter);
 					lv_d.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+						public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 							intent.setClass(getActivity(), HomeDianJia.class);
-							intent.putExtra("id", list_d.get(arg2).getId());
+							intent.putExtra("id", list_d.get(position).getId());
 							startActivity(intent);
 						}
 					});
@@ -270,15 +270,15 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
 						bin.setPrice_all(price_all);
 						bin.setImg(image);
 						bin.setTag(tag);
-						list2.add(bin);
+						products.add(bin);
 					}
-					AdapterSPs adapter2 = new AdapterSPs(list2);
+					AdapterSPs adapter2 = new AdapterSPs(products);
 					gv_cp.setAdapter(adapter2);
 					gv_cp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 							intent.setClass(getActivity(), ShangPinXiangQing.class);
-							intent.putExtra("id", list2.get(position).getId());
+							intent.putExtra("id", products.get(position).getId());
 							startActivity(intent);
 						}
 					});
