@@ -74,13 +74,13 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,OnItem
 	private int page_total = 0;
 	private int dpage = 1;
 	/**
-	 * map1 "tab" holds the last opened header (1 to 3). map2 holds, under each tab's number, the row
-	 * last picked in that tab's popup; a refresh reads the current tab's.
+	 * selectedTab "tab" holds the last opened header (1 to 3). selectedRows holds, under each
+	 * tab's number, the row last picked in that tab's popup; a refresh reads the current tab's.
 	 */
-	private HashMap<String, String> map1=new HashMap<>();
-	private HashMap<String, String> map2=new HashMap<>();
-	private ArrayList<BinTable> list1=new ArrayList<>();
-	private ArrayList<String> list3 = new ArrayList<>();
+	private HashMap<String, String> selectedTab=new HashMap<>();
+	private HashMap<String, String> selectedRows=new HashMap<>();
+	private ArrayList<BinTable> categories=new ArrayList<>();
+	private ArrayList<String> sortNames = new ArrayList<>();
 	private String province;
 	private String city;
 	private String district;
@@ -117,7 +117,7 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,OnItem
 	        }
 	    });
 		ListView lv_quanbu=(ListView) popView_quanbu.findViewById(R.id.lv_quanbu);
-		ShangJiaTableAdapter1 adapter=new ShangJiaTableAdapter1(list1);
+		ShangJiaTableAdapter1 adapter=new ShangJiaTableAdapter1(categories);
 		lv_quanbu.setAdapter(adapter);
 		lv_quanbu.setOnItemClickListener(new OnItemClickListener() {
 
@@ -127,9 +127,9 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,OnItem
 				// first page and build a new adapter.
 				lv_home_xingbiaodian.setAdapter(null);
 				dpage=1;
-				requestDatas("", list1.get(position).getId(), "1","");
-				map2.put("1", position+"");
-				tv_home_xingbiaodian_1.setText(list1.get(position).getName());
+				requestDatas("", categories.get(position).getId(), "1","");
+				selectedRows.put("1", position+"");
+				tv_home_xingbiaodian_1.setText(categories.get(position).getName());
 			}
 		});
 		popView_quancheng = LayoutInflater.from(this).inflate(R.layout.popwindow_for_quancheng, null);
@@ -173,7 +173,7 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,OnItem
 								lv_home_xingbiaodian.setAdapter(null);
 								dpage=1;
 								requestDatas(list_d.get(position),"", "1","");
-								map2.put("2", position+"");
+								selectedRows.put("2", position+"");
 								tv_home_xingbiaodian_2.setText(list_d.get(position));
 							}
 						});
@@ -200,9 +200,9 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,OnItem
 	        }
 	    });
 		ListView lv_zhineng=(ListView) popView_zhineng.findViewById(R.id.lv_zhineng);
-		list3.add("星级");
-		list3.add("店铺积分");
-		ShangJiaTableAdapter3 adapter3 = new ShangJiaTableAdapter3(list3);
+		sortNames.add("星级");
+		sortNames.add("店铺积分");
+		ShangJiaTableAdapter3 adapter3 = new ShangJiaTableAdapter3(sortNames);
 		lv_zhineng.setAdapter(adapter3);
 		lv_zhineng.setOnItemClickListener(new OnItemClickListener() {
 
@@ -214,15 +214,15 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,OnItem
 				// The sort list is 0-based but the order value is 1-based, so 星级 sends "1" and
 				// 店铺积分 sends "2".
 				requestDatas("","", "1", (position+1)+"");
-				map2.put("3", position+"");
-				tv_home_xingbiaodian_3.setText(list3.get(position));
+				selectedRows.put("3", position+"");
+				tv_home_xingbiaodian_3.setText(sortNames.get(position));
 			}
 		});
 	}
 	/**
 	 * The page sent is taken from the dpage field, so callers set dpage before calling.
 	 */
-	private void requestDatas(String dist,String pro,String dage,String order) {
+	private void requestDatas(String dist,String pro,String page,String order) {
 		// A request is blocked only when all four stored location values are empty.
 		if (province.equals("")&&city.equals("")&&latitude.equals("")&&longitude.equals("")) {
 			Futil.showMessage("请先定位");
@@ -252,7 +252,7 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,OnItem
 	}
 	private void initViews() {
 		// Tab 1 is the default until a header is tapped.
-		map1.put("tab", "1");
+		selectedTab.put("tab", "1");
 		title_linearlayout = (LinearLayout) findViewById(R.id.title_linearlayout);
 		iv_home_xingbiaodian_back=(ImageView) findViewById(R.id.iv_home_xingbiaodian_back);
 		iv_home_xingbiaodian_1=(ImageView) findViewById(R.id.iv_home_xingbiaodian_1);
@@ -278,8 +278,8 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,OnItem
 		HashMap<String, String> map=new HashMap<>();
 		map.put("type", "protype");
 		map.put("merchant_id", "1");
-		// Loads the shop categories into list1. The RESPONSE_CODE29 branch of handler then triggers
-		// the first shop list request.
+		// Loads the shop categories. The RESPONSE_CODE29 branch of handler then triggers the
+		// first shop list request.
 		Futil.xutils(Command.feature, map, handler, Command.RESPONSE_CODE29, "0");
 		lv_home_xingbiaodian.setOnItemClickListener(this);
 	}
@@ -303,7 +303,7 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,OnItem
 			tv_home_xingbiaodian_xian2.setBackgroundResource(R.color.white);
 			tv_home_xingbiaodian_xian3.setBackgroundResource(R.color.white);
 			showDropView(v,popView_quanbu,0,0);
-			map1.put("tab", "1");
+			selectedTab.put("tab", "1");
 			break;
 		case R.id.rl_home_xingbiaodian_2:
 			tv_home_xingbiaodian_1.setTextColor(getResources().getColor(R.color.title));
@@ -316,7 +316,7 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,OnItem
 			tv_home_xingbiaodian_xian2.setBackgroundResource(R.color.red);
 			tv_home_xingbiaodian_xian3.setBackgroundResource(R.color.white);
 			showDropView(v,popView_quancheng,0,0);
-			map1.put("tab", "2");
+			selectedTab.put("tab", "2");
 			break;
 		case R.id.rl_home_xingbiaodian_3:
 			tv_home_xingbiaodian_1.setTextColor(getResources().getColor(R.color.title));
@@ -329,7 +329,7 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,OnItem
 			tv_home_xingbiaodian_xian2.setBackgroundResource(R.color.white);
 			tv_home_xingbiaodian_xian3.setBackgroundResource(R.color.red);
 			showDropView(v,popView_zhineng,0,0);
-			map1.put("tab", "3");
+			selectedTab.put("tab", "3");
 			break;
 		default:
 			break;
@@ -417,12 +417,12 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,OnItem
 						BinTable bin=new BinTable();
 						bin.setName(name_all);
 						bin.setId(id_all);
-						list1.add(bin);
+						categories.add(bin);
 					}
 					((ShangJiaTableAdapter1) ((ListView) popView_quanbu.findViewById(R.id.lv_quanbu)).getAdapter()).notifyDataSetChanged();
 					// Once the categories are loaded, the first category's page 1 is fetched
 					// automatically. This throws if the category array is empty.
-					requestDatas("",list1.get(0).getId(), "1","");
+					requestDatas("",categories.get(0).getId(), "1","");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -452,8 +452,8 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,OnItem
 		}
 		lv_home_xingbiaodian.setAdapter(null);
 		dpage = 1;
-		String tab = map1.get("tab");
-		String position = map2.get(tab);
+		String tab = selectedTab.get("tab");
+		String position = selectedRows.get(tab);
 		if (tab==null||tab.equals("")) {
 			tab="1";
 		}
@@ -461,10 +461,10 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,OnItem
 			position="0";
 		}
 		// With nothing picked yet on tab 1, the first category is used, matching the initial load.
-		if (tab.equals("1")&&map2.size()==0) {
-			requestDatas("", list1.get(0).getId(),"1","");
-		}else if(tab.equals("1")&&map2.size()!=0){
-			requestDatas("", list1.get(Integer.parseInt(position)).getId(),"1","");
+		if (tab.equals("1")&&selectedRows.size()==0) {
+			requestDatas("", categories.get(0).getId(),"1","");
+		}else if(tab.equals("1")&&selectedRows.size()!=0){
+			requestDatas("", categories.get(Integer.parseInt(position)).getId(),"1","");
 		}else if(tab.equals("2")){
 			requestDatas(list_d == null ? "" : list_d.get(Integer.parseInt(position)), "", "1","");
 		}else if(tab.equals("3")){
@@ -478,18 +478,18 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,OnItem
 		// dpage is advanced before the request, so the handler compares the new page number
 		// against page_total.
 		dpage++;
-		String tab = map1.get("tab");
-		String position = map2.get(tab);
+		String tab = selectedTab.get("tab");
+		String position = selectedRows.get(tab);
 		if (tab==null||tab.equals("")) {
 			tab="1";
 		}
 		if (position==null||position.equals("")) {
 			position="0";
 		}
-		if (tab.equals("1")&&map2.size()==0) {
-			requestDatas("", list1.get(0).getId(),dpage+"","");
-		}else if(tab.equals("1")&&map2.size()!=0){
-			requestDatas("", list1.get(Integer.parseInt(position)).getId(),dpage+"","");
+		if (tab.equals("1")&&selectedRows.size()==0) {
+			requestDatas("", categories.get(0).getId(),dpage+"","");
+		}else if(tab.equals("1")&&selectedRows.size()!=0){
+			requestDatas("", categories.get(Integer.parseInt(position)).getId(),dpage+"","");
 		}else if(tab.equals("2")){
 			requestDatas(list_d == null ? "" : list_d.get(Integer.parseInt(position)), "", dpage+"","");
 		}else if(tab.equals("3")){
